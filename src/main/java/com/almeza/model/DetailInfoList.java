@@ -1,0 +1,8 @@
+package com.almeza.model;
+
+/**
+ * Element of a DetailInfosList detail list.
+ */
+public class DetailInfoList {
+
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Alibaba/Taobao SDK (not the real one), written for running this app here.
+package com.alibaba.sdk.android.login.callback;
+
+import com.alibaba.sdk.android.session.model.Session;
+
+public interface LoginCallback {
+	void onSuccess(Session session);
+
+	void onFailure(int code, String msg);
+}
