@@ -59,16 +59,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 			@Override
 			public void onResponse(String response) {
 				Sharecontext share = new Gson().fromJson(response, Sharecontext.class);
-				if (share != null && "0".equals(share.getRespCode()) && share.getYqData() != null) {
+				if ("0".equals(share.getRespCode())) {
 					YqData data = share.getYqData();
-					yqId = data.getYqId() == null ? "" : data.getYqId();
-					fxUrl = data.getFxUrl() == null ? "" : data.getFxUrl();
+					yqId = data.getYqId();
+					fxUrl = data.getFxUrl();
 					share_code.setText(yqId);
 					share_fensi.setText(data.getFensi());
 					share_url.setText(fxUrl);
 					// An inviter is already set, so the fill-in row is no longer needed.
 					String parentId = data.getParentId();
-					if (parentId != null && parentId.length() > 0) {
+					if (parentId.length() > 0) {
 						showParent("邀请人：" + parentId);
 					}
 				}
@@ -105,13 +105,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 			@Override
 			public void onResponse(String response) {
 				Yaoqing yaoqing = new Gson().fromJson(response, Yaoqing.class);
-				String respCode = yaoqing == null ? null : yaoqing.getRespCode();
+				String respCode = yaoqing.getRespCode();
 				if ("0".equals(respCode)) {
 					Toast.makeText(ShareActivity.this, "填写成功", Toast.LENGTH_SHORT).show();
 					YqtjData data = yaoqing.getYqtjData();
-					String nick = data == null ? "" : data.getNick();
-					String parentId = data == null ? "" : data.getParentId();
-					showParent("邀请人：" + nick + "（" + parentId + "）");
+					showParent("邀请人：" + data.getNick() + "（" + data.getParentId() + "）");
 				} else if ("2".equals(respCode)) {
 					Toast.makeText(ShareActivity.this, "邀请码不存在", Toast.LENGTH_SHORT).show();
 				} else if ("3".equals(respCode)) {

@@ -51,10 +51,7 @@ public class SigninActivity extends AppCompatActivity implements View.OnClickLis
 		HttpGetPost.POST_XINXI(this, sp.getString("UserId", ""), new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
-				Signinxinxi xinxi = new Gson().fromJson(response, Signinxinxi.class);
-				if (xinxi != null) {
-					showInfo(xinxi);
-				}
+				showInfo(new Gson().fromJson(response, Signinxinxi.class));
 			}
 
 			@Override
@@ -83,9 +80,7 @@ public class SigninActivity extends AppCompatActivity implements View.OnClickLis
 			@Override
 			public void onResponse(String response) {
 				Signinxinxi xinxi = new Gson().fromJson(response, Signinxinxi.class);
-				if (xinxi == null) {
-					Toast.makeText(SigninActivity.this, "签到失败", Toast.LENGTH_SHORT).show();
-				} else if ("0".equals(xinxi.getRespCode())) {
+				if ("0".equals(xinxi.getRespCode())) {
 					Toast.makeText(SigninActivity.this, "签到成功", Toast.LENGTH_SHORT).show();
 					showInfo(xinxi);
 					// The new total is shown by the pages that read "jiefnxianshi".

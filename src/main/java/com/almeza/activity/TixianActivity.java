@@ -48,21 +48,10 @@ public class TixianActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	private void showAlipay(String alipay) {
-		if (alipay == null || alipay.length() == 0) {
+		if (alipay.length() == 0) {
 			tixian_alipay.setText("未绑定支付宝");
 		} else {
 			tixian_alipay.setText(alipay);
-		}
-	}
-
-	/**
-	 * Unparsable or empty text counts as 0.
-	 */
-	private static long toLong(String s) {
-		try {
-			return Long.parseLong(s.trim());
-		} catch (Exception e) {
-			return 0;
 		}
 	}
 
@@ -82,12 +71,10 @@ public class TixianActivity extends AppCompatActivity implements View.OnClickLis
 			@Override
 			public void onResponse(String response) {
 				Addalipay result = new Gson().fromJson(response, Addalipay.class);
-				if (result == null) {
-					Toast.makeText(TixianActivity.this, "提现失败", Toast.LENGTH_SHORT).show();
-				} else if ("0".equals(result.getRespCode())) {
+				if ("0".equals(result.getRespCode())) {
 					Toast.makeText(TixianActivity.this, result.getRespMsg(), Toast.LENGTH_SHORT).show();
 					// The server has debited the points; keep the stored balance in step with it.
-					long balance = toLong(sp.getString("jiefnxianshi", "")) - toLong(amount);
+					long balance = Long.parseLong(sp.getString("jiefnxianshi", "0")) - Long.parseLong(amount);
 					sp.edit().putString("jiefnxianshi", String.valueOf(balance)).commit();
 					tixian_jifen.setText(String.valueOf(balance));
 					tixian_amount.setText("");
@@ -107,12 +94,10 @@ public class TixianActivity extends AppCompatActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// AlipayActivity answers with result code 2 and the new account in the "alipay" extra.
-		if (resultCode == 2 && data != null) {
+		if (resultCode == 2) {
 			String alipay = data.getStringExtra("alipay");
-			if (alipay != null) {
-				getSharedPreferences("account", MODE_PRIVATE).edit().putString("alipay", alipay).commit();
-				showAlipay(alipay);
-			}
+			getSharedPreferences("account", MODE_PRIVATE).edit().putString("alipay", alipay).commit();
+			showAlipay(alipay);
 		}
 	}
 

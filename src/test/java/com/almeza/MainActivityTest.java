@@ -1,0 +1,92 @@
+package com.almeza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.almeza.activity.DiscountsearchActivity;
+import com.almeza.activity.MainActivity;
+import com.almeza.fragment.DiscountDetailFragment;
+import com.almeza.fragment.HomeFragment;
+import com.almeza.fragment.MineFragment;
+import com.almeza.fragment.PanicbuyingFragment;
+
+import org.junit.Test;
+
+public class MainActivityTest extends BackendCase {
+
+	@Test
+	public void startsOnHomeAndEachBottomTabShowsItsPage() {
+		MainActivity main = start(MainActivity.class);
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
+		Fragment home = shown(main);
+		assertTrue(home instanceof HomeFragment);
+
+		tabs.check(R.id.tab_nine);
+		ViewPager nine = (ViewPager) main.findViewById(R.id.nine_pager);
+		await(() -> nine.getChildCount() > 0);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.nine_layout).getVisibility());
+		assertNull(shown(main));
+		assertEquals("服饰", nine.getAdapter().getPageTitle(0));
+		assertTrue(main.getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> f instanceof DiscountDetailFragment && f.isVisible()));
+
+		tabs.check(R.id.tab_panic);
+		await(() -> shown(main) instanceof PanicbuyingFragment);
+		assertEquals(View.GONE, main.findViewById(R.id.nine_layout).getVisibility());
+		tabs.check(R.id.tab_mine);
+		await(() -> shown(main) instanceof MineFragment);
+		tabs.check(R.id.tab_home);
+		await(() -> shown(main) == home);
+	}
+
+	@Test
+	public void bannerPagesSwitchTabsOrOpenTheSearchPage() {
+		MainActivity main = start(MainActivity.class);
+		ViewPager banner = (ViewPager) main.findViewById(R.id.pagepaly);
+		await(() -> banner.getAdapter().getCount() == 3 * 2000);
+
+		clickBanner(main, banner, 3000);
+		assertTrue(((RadioButton) main.findViewById(R.id.tab_nine)).isChecked());
+		main.tiaozhuan(0);
+		clickBanner(main, banner, 3002);
+		assertTrue(((RadioButton) main.findViewById(R.id.tab_panic)).isChecked());
+		main.tiaozhuan(0);
+		clickBanner(main, banner, 3001);
+		assertTrue(((RadioButton) main.findViewById(R.id.tab_home)).isChecked());
+		startNext(DiscountsearchActivity.class);
+	}
+
+	@Test
+	public void aFailedRequestShowsTheNetworkErrorToast() {
+		backend.setRefusing(true);
+		start(MainActivity.class);
+		await(() -> "网络不给力".equals(toast()));
+	}
+
+	private static Fragment shown(MainActivity main) {
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			if (fragment.getId() == R.id.fragment_container && !fragment.isHidden()) {
+				return fragment;
+			}
+		}
+		return null;
+	}
+
+	private static void clickBanner(MainActivity main, ViewPager banner, int item) {
+		banner.setCurrentItem(item, false);
+		Fragment home = shown(main);
+		await(() -> home.getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pagepaly + ":" + item) != null);
+		Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pagepaly + ":" + item);
+		assertSame(main, page.getActivity());
+		page.getView().findViewById(R.id.imageView1).performClick();
+	}
+}
