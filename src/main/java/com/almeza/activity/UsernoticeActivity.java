@@ -14,8 +14,13 @@ public class UsernoticeActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_usernotice);
+		setContentView(layout());
 		initUI();
+	}
+
+	/** The page's layout; the other text pages differ from this one only in it. */
+	protected int layout() {
+		return R.layout.activity_usernotice;
 	}
 
 	private void initUI() {
