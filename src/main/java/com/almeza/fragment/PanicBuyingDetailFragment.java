@@ -183,9 +183,9 @@ public class PanicBuyingDetailFragment extends Fragment implements
 				.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
-						// The page number is raised before the request. If respMsg is not "0", it
-						// is lowered again so the next scroll asks for the same page. After a
-						// network error it stays raised.
+						// The page number is raised before the request. If respMsg is not "0", or
+						// the request fails, it is lowered again so the next scroll asks for the
+						// same page.
 						number++;
 						HttpGetPost.GETPANICBUYING(activity,
 								Interface.QIANGGOU_TYPE[position], number + "",
@@ -215,6 +215,7 @@ public class PanicBuyingDetailFragment extends Fragment implements
 											VolleyError error) {
 										Toast.makeText(activity, "网络不给力",
 												Toast.LENGTH_SHORT).show();
+										number--;
 									}
 								});
 					}
