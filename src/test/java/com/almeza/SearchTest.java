@@ -95,6 +95,9 @@ public class SearchTest extends BackendCase {
 		click(dialog.getView(), R.id.sure_button);
 		await(() -> rows(list).getCount() == 6);
 		assertEquals("[￥299.0, ￥138.0, ￥99.0, ￥79.0, ￥59.9, ￥45.5]", texts(list, R.id.leftbargin, 0));
+		scrollToEnd(ptr, list);
+		await(() -> rows(list).getCount() == 8);
+		assertEquals("[￥299.0, ￥138.0, ￥99.0, ￥79.0, ￥59.9, ￥45.5, ￥39.0, ￥19.9]", texts(list, R.id.leftbargin, 0));
 
 		list.performItemClick(null, 1, 0);
 		assertEquals("g105", nextIntent().getData().getQueryParameter("open_item_id"));

@@ -51,6 +51,8 @@ public class SearchActivity extends FragmentActivity {
 	private int page = 1;
 	private List<DataIndex> search_data = new ArrayList<DataIndex>();
 	private String keyword = "";
+	/** The price order chosen in the dialog; every later page is asked in it. */
+	private String type = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +131,7 @@ public class SearchActivity extends FragmentActivity {
 			@Override
 
 			public void onLastItemVisible() {
-				HttpGetPost.POST_SEARCH(SearchActivity.this, goods, page + "", "", new VolleyListener() {
+				HttpGetPost.POST_SEARCH(SearchActivity.this, goods, page + "", type, new VolleyListener() {
 					@Override
 					public void onResponse(String response) {
 						Gson gson = new Gson();
@@ -243,6 +245,7 @@ public class SearchActivity extends FragmentActivity {
 		dialog.setpriceSelectInputListener(new PriceSelectDialogFragment.priceSelectInputListener() {
 			@Override
 			public void SelectType(String type) {
+				SearchActivity.this.type = type;
 				// Resetting to 1 makes the reply below clear the old rows and scroll to the top
 				// before appending. page then becomes 2.
 				page = 1;
