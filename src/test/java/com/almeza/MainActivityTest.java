@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -17,8 +21,10 @@ import com.almeza.fragment.DiscountDetailFragment;
 import com.almeza.fragment.HomeFragment;
 import com.almeza.fragment.MineFragment;
 import com.almeza.fragment.PanicbuyingFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends BackendCase {
 
@@ -65,15 +71,28 @@ public class MainActivityTest extends BackendCase {
 	}
 
 	@Test
-	public void aFailedRequestShowsTheNetworkErrorToast() {
+	public void homeAsksAgainWhenItsTabComesBackAfterANetworkError() {
 		backend.setRefusing(true);
-		start(MainActivity.class);
-		await(() -> "网络不给力".equals(toast()));
+		MainActivity main = start(MainActivity.class);
+		await(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals("网络不给力", toast());
+		backend.setRefusing(false);
+		main.tiaozhuan(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.tiaozhuan(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager banner = (ViewPager) main.findViewById(R.id.pagepaly);
+		await(() -> banner.getAdapter().getCount() == 3 * 2000);
+		ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(R.id.grid_tupian)).getChildAt(0);
+		await(() -> row.getChildCount() == 4);
+		View goods = shown(main).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
+		GridView grid = ((PullToRefreshGridView) goods.findViewById(R.id.ptr_panicbuying)).getRefreshableView();
+		await(() -> grid.getCount() == 6);
 	}
 
 	private static Fragment shown(MainActivity main) {
 		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-			if (fragment.getId() == R.id.fragment_container && !fragment.isHidden()) {
+			if (fragment.getId() == R.id.fragment_container && !fragment.isDetached()) {
 				return fragment;
 			}
 		}

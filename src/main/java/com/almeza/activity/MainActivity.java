@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (Fragment fragment : fragments) {
 			if (fragment != null) {
-				transaction.hide(fragment);
+				transaction.detach(fragment);
 			}
 		}
 		if (tab == 1) {
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 			fragments[tab] = tab == 0 ? new HomeFragment() : tab == 2 ? new PanicbuyingFragment() : new MineFragment();
 			transaction.add(R.id.fragment_container, fragments[tab]);
 		} else {
-			transaction.show(fragments[tab]);
+			transaction.attach(fragments[tab]);
 		}
 		transaction.commit();
 		nine_layout.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
