@@ -213,9 +213,8 @@ public class SearchActivity extends FragmentActivity {
 				holder.title.setText(dataIndex.getTitle());
 				holder.leftbargin.setText("￥" + dataIndex.getPromotionPrice());
 				holder.leftoriginal.setText("￥" + dataIndex.getPrice());
-				// setFlags replaces the paint's whole flag set with strike-through alone. It runs
-				// on every bind because rows are recycled.
-				holder.leftoriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
+				// Strike-through is added to the paint's other flags, such as anti-aliasing.
+				holder.leftoriginal.getPaint().setFlags(holder.leftoriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
 				holder.jifenbao.setText(dataIndex.getJifenbao());
 				holder.number.setText(dataIndex.getVolume());
 				mImageLoader.loadImage(dataIndex.getPicUrl(), holder.leftimg, R.drawable.default_img1);

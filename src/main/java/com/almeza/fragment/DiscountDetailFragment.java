@@ -287,7 +287,7 @@ public class DiscountDetailFragment extends Fragment implements
 				mHolder.title.setText(panicBuying.getTitle());
 				mHolder.leftoriginal.setText("￥" + panicBuying.getOldPrice());
 				mHolder.leftoriginal.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						mHolder.leftoriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				mHolder.leftbargin.setText("￥" + panicBuying.getPrice());
 				application.getImageFetcher().loadImage(
 						panicBuying.getPicUrl(), mHolder.leftimg,
@@ -299,7 +299,7 @@ public class DiscountDetailFragment extends Fragment implements
 				mHolder.righttitle.setText(panicBuying.getTitle());
 				mHolder.rightoriginal.setText("￥" + panicBuying.getOldPrice());
 				mHolder.rightoriginal.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						mHolder.rightoriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				mHolder.rightbargin.setText("￥" + panicBuying.getPrice());
 				application.getImageFetcher().loadImage(
 						panicBuying.getPicUrl(), mHolder.rightimg,

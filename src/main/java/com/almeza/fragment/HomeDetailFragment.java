@@ -343,7 +343,7 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 				mHolder.leftoriginal.setText("￥" + (int) (originalprice));
 			}
 			mHolder.leftoriginal.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					mHolder.leftoriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// 优惠价格
 			float originalrebateprice = Float.parseFloat(dataIndex

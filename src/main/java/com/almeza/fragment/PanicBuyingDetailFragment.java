@@ -279,7 +279,7 @@ public class PanicBuyingDetailFragment extends Fragment implements
 					mHolder.leftoriginal.setText("￥" + (int) parseFloat2);
 				}
 				mHolder.leftoriginal.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						mHolder.leftoriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				float parseFloat = Float.parseFloat(panicBuying
 						.getCouponPrice());
