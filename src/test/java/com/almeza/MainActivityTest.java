@@ -101,10 +101,7 @@ public class MainActivityTest extends BackendCase {
 
 	private static void clickBanner(MainActivity main, ViewPager banner, int item) {
 		banner.setCurrentItem(item, false);
-		Fragment home = shown(main);
-		await(() -> home.getChildFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pagepaly + ":" + item) != null);
-		Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pagepaly + ":" + item);
+		Fragment page = (Fragment) banner.getAdapter().instantiateItem(banner, item);
 		assertSame(main, page.getActivity());
 		page.getView().findViewById(R.id.imageView1).performClick();
 	}

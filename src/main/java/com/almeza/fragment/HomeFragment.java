@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -349,8 +350,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	// Simulates an endless loop: the count is 2000 times the number of pictures, and each position
 	// wraps with modulo. With 3 pictures, position 3004 shows picture 1. With none, one page with
-	// an empty url is shown.
-	private class BannerAdapter extends FragmentPagerAdapter {
+	// an empty url is shown. Pages that leave the pager are dropped rather than kept, so the
+	// auto-advance through thousands of positions holds only those around the current one.
+	private class BannerAdapter extends FragmentStatePagerAdapter {
 		public BannerAdapter(FragmentManager fm) {
 			super(fm);
 		}
