@@ -26,6 +26,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 public class MainActivityTest extends BackendCase {
 
 	@Test
@@ -83,6 +85,10 @@ public class MainActivityTest extends BackendCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewPager banner = (ViewPager) main.findViewById(R.id.pagepaly);
 		await(() -> banner.getAdapter().getCount() == 3 * 2000);
+		// only the rebuilt view's banner turns, one page every 2 s
+		int shown = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(shown + 1, banner.getCurrentItem());
 		ViewGroup row = (ViewGroup) ((ViewGroup) main.findViewById(R.id.grid_tupian)).getChildAt(0);
 		await(() -> row.getChildCount() == 4);
 		View goods = shown(main).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();

@@ -134,17 +134,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	
 	// Every 2000 ms, advance the banner one page unless the user is dragging it. The runnable
-	// reposts itself on every run, so the cycle never stops on its own.
+	// reposts itself on the pager it started on. Once that pager has left the window, its post
+	// waits in the pager's own queue and goes with it, so a rebuilt view runs the only cycle.
 	private void autoScroll() {
-		viewpager.postDelayed(new Runnable() {
+		final ViewPager banner = viewpager;
+		banner.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				int index = viewpager.getCurrentItem() + 1;
+				int index = banner.getCurrentItem() + 1;
 				if (!isDrag) {
-					viewpager.setCurrentItem(index);
+					banner.setCurrentItem(index);
 				}
-				viewpager.postDelayed(this, 2000);
+				banner.postDelayed(this, 2000);
 			}
 		}, 2000);
 	}
