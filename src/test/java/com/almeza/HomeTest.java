@@ -129,6 +129,11 @@ public class HomeTest extends BackendCase {
 		assertFalse(sp.getBoolean("islogin", false));
 		assertNull(nextIntent());
 		System.setProperty("alibaba.login.userId", "tb1001");
+		System.setProperty("alibaba.login.nick", ""); // the server answers with an error body
+		click(main, R.id.shou_signin);
+		await(() -> "登录失败，请重试".equals(toast()));
+		assertFalse(sp.getBoolean("islogin", false));
+		System.setProperty("alibaba.login.nick", "小明");
 
 		SigninActivity signin = (SigninActivity) openAfterLogin(main, R.id.shou_signin, SigninActivity.class);
 		await(() -> "签到".contentEquals(text(signin.findViewById(R.id.signin_btn), 0)));

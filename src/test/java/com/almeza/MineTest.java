@@ -72,6 +72,13 @@ public class MineTest extends BackendCase {
 		assertFalse(loggedIn());
 
 		System.setProperty("alibaba.login.userId", "tb1001");
+		System.setProperty("alibaba.login.nick", ""); // the server answers with an error body
+		click(mine, R.id.login);
+		await(() -> "登录失败，请重试".equals(toast()));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.login).getVisibility());
+		assertFalse(loggedIn());
+
+		System.setProperty("alibaba.login.nick", "小明");
 		signIn(mine, R.id.login);
 		assertEquals(View.GONE, mine.findViewById(R.id.login).getVisibility());
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.minelayout_user).getVisibility());

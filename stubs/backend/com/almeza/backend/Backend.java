@@ -227,6 +227,7 @@ public class Backend {
     // ---- endpoints ----
 
     private JsonObject login(String nick, String userId, String avatarUrl) {
+        if (userId.isBlank() || nick.isBlank()) return obj("respCode", "1", "respMsg", "账号信息不全");
         User u = users.get(userId);
         if (u == null) {
             u = new User();

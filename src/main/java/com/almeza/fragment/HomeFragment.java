@@ -428,6 +428,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 						public void onResponse(String string) {
 							Gson gson = new Gson();
 							User user = gson.fromJson(string, User.class);
+							// An error reply carries no information: the user stays logged out.
+							if (user.getInformation() == null) {
+								Toast.makeText(mActivity, "登录失败，请重试", Toast.LENGTH_LONG).show();
+								return;
+							}
 							SharedPreferences.Editor edit = sp.edit();
 							edit.putString("UserId", session.getUserId());
 							edit.putString("avatarUrl", session.getUser().avatarUrl);

@@ -362,11 +362,17 @@ public class MineFragment extends Fragment implements OnClickListener {
 					new VolleyListener() {
 						@Override
 						public void onResponse(String response) {
-							Toast.makeText(mActivity, "登录成功",
-									Toast.LENGTH_SHORT).show();
 							Gson gson = new Gson();
 							User userResult = gson.fromJson(response,
 									User.class);
+							// An error reply carries no information: the user stays logged out.
+							if (userResult.getInformation() == null) {
+								Toast.makeText(mActivity, "登录失败，请重试",
+										Toast.LENGTH_SHORT).show();
+								return;
+							}
+							Toast.makeText(mActivity, "登录成功",
+									Toast.LENGTH_SHORT).show();
 							// Nick and avatar come from the session, while the 集分宝 value comes
 							// from the server reply.
 							login.setVisibility(View.GONE);
