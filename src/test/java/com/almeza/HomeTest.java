@@ -3,6 +3,7 @@ package com.almeza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,6 +28,7 @@ import com.almeza.activity.SigninActivity;
 import com.almeza.activity.TixianActivity;
 import com.almeza.activity.UsernoticeActivity;
 import com.almeza.fragment.HomeFragment;
+import com.almeza.util.MyScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -73,6 +76,15 @@ public class HomeTest extends BackendCase {
 		checkItem(grid, 1, "宽松针织开衫", "￥39.0", "￥89.0");
 		checkItem(grid, 4, "羊毛呢子大衣", "￥299", "￥599");
 
+		// the outer view scrolls up only from the top of the goods on screen, not of the page beside
+		PullToRefreshGridView next = goods(home, 1);
+		ptr.onScroll(grid, 0, 1, 6);
+		next.onScroll(next.getRefreshableView(), 3, 1, 6);
+		MyScrollView outer = (MyScrollView) main.findViewById(R.id.my_ScrollView);
+		outer.scrollTo(0, outer.getChildAt(0).getHeight());
+		outer.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+		assertTrue(outer.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 200, 0)));
+
 		scrollToEnd(ptr, grid);
 		await(() -> grid.getCount() > 6);
 		assertEquals(8, grid.getCount());
@@ -91,6 +103,13 @@ public class HomeTest extends BackendCase {
 
 		checkDetail(grid, 0, "g101", "2");
 		checkDetail(grid, 7, "g108", "1");
+	}
+
+	private static PullToRefreshGridView goods(HomeFragment home, int tab) {
+		String tag = "android:switcher:" + R.id.pager + ":" + tab;
+		await(() -> home.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+		return (PullToRefreshGridView) home.getChildFragmentManager().findFragmentByTag(tag).getView()
+				.findViewById(R.id.ptr_panicbuying);
 	}
 
 	private static void scrollToEnd(PullToRefreshGridView ptr, GridView grid) {

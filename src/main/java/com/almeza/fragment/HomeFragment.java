@@ -486,13 +486,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public Fragment getItem(int position) {
-			// getItem always indexes TITLES, so position must stay below TITLES.length. Each page
-			// created becomes the scrollView's controller, so the most recently created one is the
-			// last passed in.
+			// getItem always indexes TITLES, so position must stay below TITLES.length. A new page
+			// is the scrollView's controller until the pager names the page on screen below.
 			HomeDetailFragment homeDetailFragment = new HomeDetailFragment(
 					TITLES[position], scrollView, mActivity);
 			scrollView.setController(homeDetailFragment);
 			return homeDetailFragment;
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			// The page on screen drives the scroll view, not the neighbour created after it.
+			scrollView.setController((HomeDetailFragment) object);
 		}
 	}
 

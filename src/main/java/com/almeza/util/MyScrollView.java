@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 /**
  * The home screen's outer scroll view. Once it is scrolled to its end, the goods grid inside it
  * fills the screen and takes the gestures; this view scrolls back up only when the grid is at its
- * top. The grids report that through SetcanScrollUptrue / SetcanScrollUpfalse; before any report,
- * the controller is asked.
+ * top. The controller, the grid on screen, is asked; without one, the last report through
+ * SetcanScrollUptrue / SetcanScrollUpfalse counts.
  */
 public class MyScrollView extends ScrollView {
 
@@ -58,9 +58,9 @@ public class MyScrollView extends ScrollView {
 	}
 
 	private boolean gridAtTop() {
-		if (canScrollUp != null) {
-			return canScrollUp;
+		if (controller != null) {
+			return controller.canScrollUp();
 		}
-		return controller == null || controller.canScrollUp();
+		return canScrollUp == null || canScrollUp;
 	}
 }
