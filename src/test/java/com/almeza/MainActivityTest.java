@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.almeza.activity.DiscountsearchActivity;
 import com.almeza.activity.MainActivity;
@@ -24,6 +25,8 @@ import com.almeza.fragment.PanicbuyingFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -94,6 +97,24 @@ public class MainActivityTest extends BackendCase {
 		View goods = shown(main).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
 		GridView grid = ((PullToRefreshGridView) goods.findViewById(R.id.ptr_panicbuying)).getRefreshableView();
 		await(() -> grid.getCount() == 6);
+	}
+
+	@Test
+	public void homeComesBackWhenTheSystemRecreatesTheActivity() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ViewPager before = (ViewPager) controller.get().findViewById(R.id.pagepaly);
+		await(() -> before.getAdapter().getCount() == 3 * 2000);
+		MainActivity main = controller.recreate().get();
+		assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof HomeFragment).count());
+		View goods = shown(main).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
+		GridView grid = ((PullToRefreshGridView) goods.findViewById(R.id.ptr_panicbuying)).getRefreshableView();
+		await(() -> grid.getCount() == 6);
+		assertEquals("雪纺碎花连衣裙", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.lefttitle)).getText());
+		ViewPager banner = (ViewPager) main.findViewById(R.id.pagepaly);
+		await(() -> banner.getAdapter().getCount() == 3 * 2000);
+		clickBanner(main, banner, 3001);
+		startNext(DiscountsearchActivity.class);
 	}
 
 	private static Fragment shown(MainActivity main) {

@@ -42,6 +42,11 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 		Interface.height = getResources().getDisplayMetrics().heightPixels;
 		main_tabs.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		Interface.MAIN_HEIGHT = main_tabs.getMeasuredHeight();
+		// Tab fragments that the system re-created with this activity are taken over, not added
+		// again.
+		for (int tab = 0; tab < fragments.length; tab++) {
+			fragments[tab] = getSupportFragmentManager().findFragmentByTag("tab" + tab);
+		}
 		main_tabs.setOnCheckedChangeListener(this);
 		main_tabs.check(R.id.tab_home);
 	}
@@ -73,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 			}
 		} else if (fragments[tab] == null) {
 			fragments[tab] = tab == 0 ? new HomeFragment() : tab == 2 ? new PanicbuyingFragment() : new MineFragment();
-			transaction.add(R.id.fragment_container, fragments[tab]);
+			transaction.add(R.id.fragment_container, fragments[tab], "tab" + tab);
 		} else {
 			transaction.attach(fragments[tab]);
 		}

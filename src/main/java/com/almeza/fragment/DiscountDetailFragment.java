@@ -61,7 +61,8 @@ public class DiscountDetailFragment extends Fragment implements
 	private int number=1;
 
 	/**
-	 * Leaves position at 0, so this instance requests the first entry of Interface.NINEPRICE_TYPE.
+	 * The form the system uses when it re-creates the page; position comes back from the saved
+	 * state.
 	 */
 	public DiscountDetailFragment(){
 		
@@ -78,6 +79,9 @@ public class DiscountDetailFragment extends Fragment implements
 		// number survive view recreation. A failed first load clears layout so the next call
 		// builds it again.
 		if (layout == null) {
+			if (savedInstanceState != null) {
+				position = savedInstanceState.getInt("position");
+			}
 			activity = (MainActivity) getActivity();
 			application = (BaseApp) activity.getApplication();
 			layout = inflater.inflate(R.layout.fragment_discount_detail,
@@ -87,6 +91,12 @@ public class DiscountDetailFragment extends Fragment implements
 			initDate();
 		}
 		return layout;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
 	}
 
 	private void initDate() {

@@ -68,6 +68,13 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 	private MainActivity mActivity;
 	private String title;
 	
+	/**
+	 * The form the system uses when it re-creates the page; the title comes back from the saved
+	 * state.
+	 */
+	public HomeDetailFragment() {
+	}
+
 	public HomeDetailFragment(String title) {
 		this.title = title;
 	}
@@ -86,6 +93,13 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 		// network error clears inflate, the next call rebuilds the views and requests the current
 		// page again.
 		if (inflate == null) {
+			mActivity = (MainActivity) getActivity();
+			if (scrollView == null) {
+				scrollView = (MyScrollView) mActivity.findViewById(R.id.my_ScrollView);
+			}
+			if (savedInstanceState != null) {
+				title = savedInstanceState.getString("title");
+			}
 			application = (BaseApp) mActivity.getApplication();
 			this.inflater = inflater;
 			inflate = inflater.inflate(R.layout.fragment_discount_detail, null);
@@ -260,6 +274,12 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 				});
 			}
 		});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
 	}
 
 	@Override

@@ -32,10 +32,18 @@ public class HomePagerFragment extends Fragment {
 	}
 
 	/**
-	 * Leaves url empty and mActivity null.
+	 * The form the system uses when it re-creates the page; position and url come back from the
+	 * saved state.
 	 */
 	public HomePagerFragment() {
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
+		outState.putString("url", url);
 	}
 
 	@Override
@@ -43,6 +51,11 @@ public class HomePagerFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// The view is built once and reused while this instance lives.
 		if (inflate == null) {
+			mActivity = (MainActivity) getActivity();
+			if (savedInstanceState != null) {
+				position = savedInstanceState.getInt("position");
+				url = savedInstanceState.getString("url");
+			}
 			application = (BaseApp) mActivity.getApplication();
 			inflate = inflater.inflate(R.layout.fragment_home_pager, container,
 					false);

@@ -65,7 +65,8 @@ public class PanicBuyingDetailFragment extends Fragment implements
 	private int position;
 
 	/**
-	 * With this constructor position stays 0, so the fragment loads Interface.QIANGGOU_TYPE[0].
+	 * The form the system uses when it re-creates the page; position comes back from the saved
+	 * state.
 	 */
 	public PanicBuyingDetailFragment() {
 	}
@@ -82,6 +83,9 @@ public class PanicBuyingDetailFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		// The layout is built once and cached. Later calls return the same view.
 		if (layout == null) {
+			if (savedInstanceState != null) {
+				position = savedInstanceState.getInt("position");
+			}
 			activity = (MainActivity) getActivity();
 			application = (BaseApp) activity.getApplication();
 			layout = inflater.inflate(R.layout.fragment_panic_buying_detail,
@@ -91,6 +95,12 @@ public class PanicBuyingDetailFragment extends Fragment implements
 			initDate();
 		}
 		return layout;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
 	}
 
 	/**
