@@ -22,6 +22,9 @@ import com.almeza.fragment.PriceSelectDialogFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +108,22 @@ public class SearchTest extends BackendCase {
 		Intent detail = nextIntent();
 		assertEquals(Intent.ACTION_VIEW, detail.getAction());
 		assertEquals("g107", detail.getData().getQueryParameter("open_item_id"));
+	}
+
+	@Test
+	public void sortDialogWorksAfterTheSystemRecreatesThePage() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("text", "女装");
+		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+		click(controller.get(), R.id.price);
+		shadowOf(Looper.getMainLooper()).idle();
+		SearchActivity results = controller.recreate().get();
+		ListView list = ((PullToRefreshListView) results.findViewById(R.id.ptr_search)).getRefreshableView();
+		await(() -> rows(list).getCount() == 6);
+		PriceSelectDialogFragment dialog = (PriceSelectDialogFragment) results.getSupportFragmentManager()
+				.findFragmentByTag("dilog");
+		((RadioGroup) dialog.getView().findViewById(R.id.radioGroup1)).check(R.id.radio_price_desc);
+		click(dialog.getView(), R.id.sure_button);
+		await(() -> "[￥299.0, ￥138.0, ￥99.0, ￥79.0, ￥59.9, ￥45.5]".equals(texts(list, R.id.leftbargin, 0)));
 	}
 
 	private static void type(DiscountsearchActivity page, String text) {

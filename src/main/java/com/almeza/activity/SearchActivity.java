@@ -66,6 +66,9 @@ public class SearchActivity extends FragmentActivity {
 		mImageLoader = new ImageFetcher(this);
 		mImageLoader.setImageCache(ImageCache.getInstance(this));
 		keyword = init();
+		if (getSupportFragmentManager().findFragmentByTag("dilog") != null) {
+			showDialog();
+		}
 		HttpGetPost.POST_SEARCH(this, keyword, page + "", "", new VolleyListener() {
 
 			@Override
@@ -236,8 +239,13 @@ public class SearchActivity extends FragmentActivity {
 	 * Re-queries the same keyword from page 1 with the price type chosen in the dialog.
 	 */
 	public void showDialog() {
-		PriceSelectDialogFragment dialog = new PriceSelectDialogFragment(this);
-		dialog.show(getSupportFragmentManager(), "dilog");
+		// A dialog that the system re-created with this activity is taken over; only its listener
+		// is set again.
+		PriceSelectDialogFragment dialog = (PriceSelectDialogFragment) getSupportFragmentManager().findFragmentByTag("dilog");
+		if (dialog == null) {
+			dialog = new PriceSelectDialogFragment(this);
+			dialog.show(getSupportFragmentManager(), "dilog");
+		}
 		// keyword was set from the intent in onCreate, so this is the same text as the first
 		// search.
 		final String goods = keyword;

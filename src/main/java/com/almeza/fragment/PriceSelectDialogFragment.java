@@ -21,6 +21,11 @@ public class PriceSelectDialogFragment extends DialogFragment {
 	private priceSelectInputListener listener;
 
 	Context contact;
+
+	/** The form the system uses when it re-creates the dialog; its host sets the listener again. */
+	public PriceSelectDialogFragment() {
+	}
+
 	public PriceSelectDialogFragment(Context contact) {
 		super();
 		this.contact = contact;
