@@ -67,6 +67,17 @@ public class HomeTest extends BackendCase {
 		assertEquals("女装", pager.getAdapter().getPageTitle(0));
 		HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof HomeFragment).findFirst().get();
+		// page 2 fails, then the tab's view is built again: the goods come back once, from page 1
+		PullToRefreshGridView failed = goods(home, 0);
+		await(() -> failed.getRefreshableView().getCount() == 6);
+		backend.setRefusing(true);
+		scrollToEnd(failed, failed.getRefreshableView());
+		await(() -> "网络不给力".equals(toast()));
+		backend.setRefusing(false);
+		main.tiaozhuan(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.tiaozhuan(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		View page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
 		PullToRefreshGridView ptr = (PullToRefreshGridView) page.findViewById(R.id.ptr_panicbuying);
 		GridView grid = ptr.getRefreshableView();

@@ -90,8 +90,8 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 
 		// Views are built once, and later calls return the same view with its loaded data. After a
-		// network error clears inflate, the next call rebuilds the views and requests the current
-		// page again.
+		// network error clears inflate, the next call rebuilds the views and loads the goods again
+		// from page 1.
 		if (inflate == null) {
 			mActivity = (MainActivity) getActivity();
 			if (scrollView == null) {
@@ -100,6 +100,8 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 			if (savedInstanceState != null) {
 				title = savedInstanceState.getString("title");
 			}
+			data.clear();
+			page = 1;
 			application = (BaseApp) mActivity.getApplication();
 			this.inflater = inflater;
 			inflate = inflater.inflate(R.layout.fragment_discount_detail, null);
@@ -266,8 +268,8 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(mActivity, "网络不给力", 0).show();
-						// Clearing inflate makes the next onCreateView inflate again and request
-						// the current page.
+						// Clearing inflate makes the next onCreateView inflate again and load
+						// from page 1.
 						inflate = null;
 						page--;
 					}
