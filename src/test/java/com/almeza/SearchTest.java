@@ -78,6 +78,7 @@ public class SearchTest extends BackendCase {
 		assertEquals("女装", ((TextView) results.findViewById(R.id.search_text)).getText().toString());
 		PullToRefreshListView ptr = (PullToRefreshListView) results.findViewById(R.id.ptr_search);
 		ListView list = ptr.getRefreshableView();
+		scrollToEnd(ptr, list); // while page 1 is on its way: asks for nothing more
 		await(() -> rows(list).getCount() == 6);
 		assertEquals("[雪纺碎花连衣裙, 宽松针织开衫, 高腰牛仔阔腿裤, 纯棉印花T恤, 羊毛呢子大衣, 蕾丝拼接连衣裙]",
 				texts(list, R.id.lefttitle, 0));

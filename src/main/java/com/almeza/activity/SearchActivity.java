@@ -53,6 +53,8 @@ public class SearchActivity extends FragmentActivity {
 	private String keyword = "";
 	/** The price order chosen in the dialog; every later page is asked in it. */
 	private String type = "";
+	/** True while a page is on its way; reaching the last row meanwhile asks for nothing. */
+	private boolean loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,10 +71,12 @@ public class SearchActivity extends FragmentActivity {
 		if (getSupportFragmentManager().findFragmentByTag("dilog") != null) {
 			showDialog();
 		}
+		loading = true;
 		HttpGetPost.POST_SEARCH(this, keyword, page + "", "", new VolleyListener() {
 
 			@Override
 			public void onResponse(String response) {
+				loading = false;
 				Log.e("arg0", response);
 				if (response != null) {
 					Gson gson = new Gson();
@@ -91,6 +95,7 @@ public class SearchActivity extends FragmentActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				loading = false;
 				Toast.makeText(SearchActivity.this, "网络不给力，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -134,9 +139,14 @@ public class SearchActivity extends FragmentActivity {
 			@Override
 
 			public void onLastItemVisible() {
+				if (loading) {
+					return;
+				}
+				loading = true;
 				HttpGetPost.POST_SEARCH(SearchActivity.this, goods, page + "", type, new VolleyListener() {
 					@Override
 					public void onResponse(String response) {
+						loading = false;
 						Gson gson = new Gson();
 						Search search = gson.fromJson(response, Search.class);
 						if ("0".equals(search.getRespMsg())) {
@@ -150,6 +160,7 @@ public class SearchActivity extends FragmentActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loading = false;
 						Toast.makeText(SearchActivity.this, "网络不给力，请重试！", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -256,9 +267,11 @@ public class SearchActivity extends FragmentActivity {
 				// Resetting to 1 makes the reply below clear the old rows and scroll to the top
 				// before appending. page then becomes 2.
 				page = 1;
+				loading = true;
 				HttpGetPost.POST_SEARCH(SearchActivity.this, goods, page + "", type, new VolleyListener() {
 					@Override
 					public void onResponse(String response) {
+						loading = false;
 						Gson gson = new Gson();
 						Search search = gson.fromJson(response, Search.class);
 						if ("0".equals(search.getRespMsg())) {
@@ -276,6 +289,7 @@ public class SearchActivity extends FragmentActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loading = false;
 						Toast.makeText(SearchActivity.this, "网络不给力，请重试！", Toast.LENGTH_SHORT).show();
 					}
 				});

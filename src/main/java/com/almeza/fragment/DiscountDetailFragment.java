@@ -59,6 +59,8 @@ public class DiscountDetailFragment extends Fragment implements
 	 * Page number sent to the server. It starts at 1.
 	 */
 	private int number=1;
+	/** True while a next page is on its way; reaching the last item meanwhile asks for nothing. */
+	private boolean loading;
 
 	/**
 	 * The form the system uses when it re-creates the page; position comes back from the saved
@@ -179,6 +181,10 @@ public class DiscountDetailFragment extends Fragment implements
 			
 			@Override
 			public void onLastItemVisible() {
+				if (loading) {
+					return;
+				}
+				loading = true;
 				// This is incremented before the request so it names the page being asked for.
 				// Both failure paths step it back, so the next end-of-list event asks for the same
 				// page. For example, if page 3 fails, number returns to 2 and the retry requests
@@ -188,6 +194,7 @@ public class DiscountDetailFragment extends Fragment implements
 					
 					@Override
 					public void onResponse(String response) {
+						loading = false;
 						Gson gson=new Gson();
 						Nineprice nineprice=gson.fromJson(response, Nineprice.class);
 						if(nineprice.getRespCode().equals("0")){
@@ -201,6 +208,7 @@ public class DiscountDetailFragment extends Fragment implements
 					
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loading = false;
 						number--;
 						Toast.makeText(activity, "网络不给力", 0).show();
 					}

@@ -65,6 +65,8 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 	 * Page number sent to GET_SHOUYE. It starts at 1.
 	 */
 	private int page = 1;
+	/** True while a next page is on its way; reaching the last item meanwhile asks for nothing. */
+	private boolean loading;
 	private MainActivity mActivity;
 	private String title;
 	
@@ -245,6 +247,10 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 			
 			@Override
 			public void onLastItemVisible() {
+				if (loading) {
+					return;
+				}
+				loading = true;
 				// This is incremented before the request so it names the page being asked for. A
 				// network error steps it back. For example, if page 4 fails, page returns to 3 and
 				// the next end-of-list event asks for 4 again.
@@ -253,6 +259,7 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 					
 					@Override
 					public void onResponse(String response) {
+						loading = false;
 						if(response!=null){
 							Gson gson=new Gson();
 							Search search=gson.fromJson(response, Search.class);
@@ -267,6 +274,7 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 					
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						loading = false;
 						Toast.makeText(mActivity, "网络不给力", 0).show();
 						// Clearing inflate makes the next onCreateView inflate again and load
 						// from page 1.

@@ -62,6 +62,8 @@ public class PanicBuyingDetailFragment extends Fragment implements
 	 * number is the page number and starts at 1.
 	 */
 	private int number = 1;
+	/** True while a next page is on its way; reaching the last item meanwhile asks for nothing. */
+	private boolean loading;
 	private int position;
 
 	/**
@@ -193,6 +195,10 @@ public class PanicBuyingDetailFragment extends Fragment implements
 				.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
+						if (loading) {
+							return;
+						}
+						loading = true;
 						// The page number is raised before the request. If respMsg is not "0", or
 						// the request fails, it is lowered again so the next scroll asks for the
 						// same page.
@@ -202,6 +208,7 @@ public class PanicBuyingDetailFragment extends Fragment implements
 								new VolleyListener() {
 									@Override
 									public void onResponse(String response) {
+										loading = false;
 										Gson gson = new Gson();
 										Panicbuying panicbuying = gson
 												.fromJson(response,
@@ -223,6 +230,7 @@ public class PanicBuyingDetailFragment extends Fragment implements
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
+										loading = false;
 										Toast.makeText(activity, "网络不给力",
 												Toast.LENGTH_SHORT).show();
 										number--;
