@@ -264,9 +264,12 @@ public class SearchActivity extends FragmentActivity {
 			@Override
 			public void SelectType(String type) {
 				SearchActivity.this.type = type;
-				// Resetting to 1 makes the reply below clear the old rows and scroll to the top
-				// before appending. page then becomes 2.
+				// The rows in the old order go at once, so a failed query leaves none for the next
+				// page to land under. The reply below scrolls to the top before appending; page
+				// then becomes 2.
 				page = 1;
+				search_data.clear();
+				adapter.notifyDataSetChanged();
 				loading = true;
 				HttpGetPost.POST_SEARCH(SearchActivity.this, goods, page + "", type, new VolleyListener() {
 					@Override
