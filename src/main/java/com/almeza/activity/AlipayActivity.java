@@ -49,7 +49,7 @@ public class AlipayActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.alipay_btn:
                 // If no "UserId" has been stored, the request is still sent, with an empty id.
-                SharedPreferences sp = getSharedPreferences( "account" , 0 );
+                SharedPreferences sp = getSharedPreferences( "account" , MODE_PRIVATE );
                 String UserId = sp.getString( "UserId" , "" );
 
                 // 发送请求

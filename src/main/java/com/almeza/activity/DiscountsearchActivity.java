@@ -43,7 +43,7 @@ public class DiscountsearchActivity extends AppCompatActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_discountsearch );
 
-        sp = getSharedPreferences( "host" , 0 );
+        sp = getSharedPreferences( "host" , MODE_PRIVATE );
         number = sp.getInt( "number" , 0 );
 
         init();

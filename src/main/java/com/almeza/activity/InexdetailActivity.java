@@ -59,7 +59,7 @@ public class InexdetailActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initdata() {
-        SharedPreferences sp = getSharedPreferences( "account" , 0 );
+        SharedPreferences sp = getSharedPreferences( "account" , MODE_PRIVATE );
         String userid = sp.getString( "UserId" , "" );
 
         HttpGetPost.POST_MINGXI( this , userid , new VolleyListener() {

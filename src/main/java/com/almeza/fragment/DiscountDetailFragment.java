@@ -122,7 +122,7 @@ public class DiscountDetailFragment extends Fragment implements
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(activity, "网络不给力", 0).show();
+				Toast.makeText(activity, "网络不给力", Toast.LENGTH_SHORT).show();
 				// Clearing layout makes the next onCreateView inflate anew and request the first
 				// page again.
 				layout = null;
@@ -201,7 +201,7 @@ public class DiscountDetailFragment extends Fragment implements
 							data.addAll(nineprice.getNineData());
 							adapter.notifyDataSetChanged();
 						}else{
-							Toast.makeText(activity, "没有更多的商品了！", 0).show();
+							Toast.makeText(activity, "没有更多的商品了！", Toast.LENGTH_SHORT).show();
 							number--;
 						}
 					}
@@ -210,7 +210,7 @@ public class DiscountDetailFragment extends Fragment implements
 					public void onErrorResponse(VolleyError error) {
 						loading = false;
 						number--;
-						Toast.makeText(activity, "网络不给力", 0).show();
+						Toast.makeText(activity, "网络不给力", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

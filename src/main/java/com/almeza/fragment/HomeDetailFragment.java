@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
+import com.almeza.Interface.Interface;
 import com.almeza.R;
 import com.almeza.activity.MainActivity;
 import com.almeza.app.BaseApp;
@@ -135,7 +136,7 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(mActivity, "网络不给力", 0).show();
+				Toast.makeText(mActivity, "网络不给力", Toast.LENGTH_SHORT).show();
 				inflate = null;
 			}
 		});
@@ -209,7 +210,7 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 
 				// 设置渠道
 				TaokeParams taokeParams = new TaokeParams();
-				taokeParams.pid = "YOUR_TAOKE_PID";
+				taokeParams.pid = Interface.TaoKe_pid;
 
 				// 设置页面Title
 				TaeWebViewUiSettings taeWebViewUiSettings = new TaeWebViewUiSettings();
@@ -267,7 +268,7 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 								data.addAll(search.getDataIndex());
 								adapter.notifyDataSetChanged();
 							}else{
-								Toast.makeText(mActivity, "已经到底了！", 0).show();
+								Toast.makeText(mActivity, "已经到底了！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -275,7 +276,7 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loading = false;
-						Toast.makeText(mActivity, "网络不给力", 0).show();
+						Toast.makeText(mActivity, "网络不给力", Toast.LENGTH_SHORT).show();
 						// Clearing inflate makes the next onCreateView inflate again and load
 						// from page 1.
 						inflate = null;

@@ -261,14 +261,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					colorDrawable, bottomDrawable });
 
 			if (oldBackground == null) {
-				if (Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					ld.setCallback(drawableCallback);
 				}
 
 			} else {
 				TransitionDrawable td = new TransitionDrawable(new Drawable[] {
 						oldBackground, ld });
-				if (Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					td.setCallback(drawableCallback);
 				}
 
