@@ -222,8 +222,7 @@ public class SearchActivity extends FragmentActivity {
 				holder = (Holder) view.getTag();
 			}
 			if (0 != search_data.size()) {
-				DataIndex dataIndex = null;
-				dataIndex = search_data.get(position);
+				DataIndex dataIndex = search_data.get(position);
 				holder.title.setText(dataIndex.getTitle());
 				holder.leftbargin.setText("￥" + dataIndex.getPromotionPrice());
 				holder.leftoriginal.setText("￥" + dataIndex.getPrice());

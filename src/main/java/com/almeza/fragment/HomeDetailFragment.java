@@ -371,7 +371,7 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 			} else {
 				// The cast truncates rather than rounds, so "129.9" shows as ￥129. A price below
 				// 100, such as "99.9", is shown exactly as sent.
-				mHolder.leftoriginal.setText("￥" + (int) (originalprice));
+				mHolder.leftoriginal.setText("￥" + (int) originalprice);
 			}
 			mHolder.leftoriginal.getPaint().setFlags(
 					mHolder.leftoriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -384,7 +384,7 @@ ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibl
 				mHolder.leftbargin.setText("￥" + dataIndex.getPromotionPrice());
 			} else {
 				mHolder.leftbargin.setText("￥"
-						+ (int) (originalrebateprice));
+						+ (int) originalrebateprice);
 					}
 			mHolder.volumeview.setText(dataIndex.getJifenbao());
 			mHolder.rebateview.setText(dataIndex.getVolume());

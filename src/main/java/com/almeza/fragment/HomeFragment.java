@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		pager = (ViewPager) layout.findViewById(R.id.pager);
 		int dimension_tags = (int) this.getResources().getDimension(
 				R.dimen.main_height);
-		int dimension_tab = (int) Interface.MAIN_HEIGHT;
+		int dimension_tab = Interface.MAIN_HEIGHT;
 		// The tab pager gets the space left after subtracting main_height and
 		// Interface.MAIN_HEIGHT from Interface.height.
 		int dimension_listview = Interface.height - (dimension_tags + dimension_tab);

@@ -157,10 +157,8 @@ public class PanicbuyingFragment extends Fragment {
 		@Override
 		public Fragment getItem(int position) {
 
-		       // A new page fragment is built for each position the adapter asks for.
-		       PanicBuyingDetailFragment panicBuyingDetailFragment=new PanicBuyingDetailFragment(position) ;
-
-				return panicBuyingDetailFragment;
+			// A new page fragment is built for each position the adapter asks for.
+			return new PanicBuyingDetailFragment(position);
 		}
 
 	}

@@ -62,10 +62,9 @@ public class PriceSelectDialogFragment extends DialogFragment {
 				public void onClick(View v) {
 					// A radio button must be checked; with none checked, the lookup finds no view.
 					RadioButton radioButton = (RadioButton) view.findViewById(radioGroup.getCheckedRadioButtonId());
-					String str = radioButton.getText().toString();
 					// The listener must be set before confirming; it receives the checked button's
 					// label.
-					listener.SelectType(str);
+					listener.SelectType(radioButton.getText().toString());
 					dismiss();
 				}
 			});
