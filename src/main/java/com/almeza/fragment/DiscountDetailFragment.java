@@ -58,7 +58,7 @@ public class DiscountDetailFragment extends Fragment implements
 	/**
 	 * Page number sent to the server. It starts at 1.
 	 */
-	private int number=1;
+	private int page=1;
 	/** True while a next page is on its way; reaching the last item meanwhile asks for nothing. */
 	private boolean loading;
 
@@ -90,7 +90,7 @@ public class DiscountDetailFragment extends Fragment implements
 					container, false);
 			this.inflater = inflater;
 			initUi();
-			initDate();
+			initData();
 		}
 		return layout;
 	}
@@ -101,8 +101,8 @@ public class DiscountDetailFragment extends Fragment implements
 		outState.putInt("position", position);
 	}
 
-	private void initDate() {
-		HttpGetPost.GET_NINEPRICE(activity, Interface.NINEPRICE_TYPE[position], number+"", new VolleyListener() {
+	private void initData() {
+		HttpGetPost.GET_NINEPRICE(activity, Interface.NINEPRICE_TYPE[position], page+"", new VolleyListener() {
 			
 			@Override
 			public void onResponse(String response) {
@@ -131,11 +131,11 @@ public class DiscountDetailFragment extends Fragment implements
 	}
 
 	private void initUi() {
-		PullToRefreshGridView ptr_listview = (PullToRefreshGridView) layout
+		PullToRefreshGridView ptr_gridview = (PullToRefreshGridView) layout
 				.findViewById(R.id.ptr_panicbuying);
-		gridView = ptr_listview.getRefreshableView();
+		gridView = ptr_gridview.getRefreshableView();
 		// Only pulling from the end is enabled. New pages come from the last-item listener.
-		ptr_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		ptr_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		goto_Top = (ImageView) layout.findViewById(R.id.goto_top);
 		progressbar=(ProgressBar) layout.findViewById(R.id.progressbar);
 		layoutdata=(RelativeLayout) layout.findViewById(R.id.layoutdata);
@@ -150,14 +150,14 @@ public class DiscountDetailFragment extends Fragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				NineDatum nineDatum = data.get(position);
-				String OpenId = nineDatum.getOpenId();
+				String openId = nineDatum.getOpenId();
 				String shop = nineDatum.getShop();
 				String title = nineDatum.getTitle();
 				AlibabaGetService.GetTaokeItemDetailByItemId(activity, title,
-						OpenId, shop);
+						openId, shop);
 			}
 		});
-		ptr_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
+		ptr_gridview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -177,7 +177,7 @@ public class DiscountDetailFragment extends Fragment implements
 				}
 			}
 		});
-		ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+		ptr_gridview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			
 			@Override
 			public void onLastItemVisible() {
@@ -187,10 +187,10 @@ public class DiscountDetailFragment extends Fragment implements
 				loading = true;
 				// This is incremented before the request so it names the page being asked for.
 				// Both failure paths step it back, so the next end-of-list event asks for the same
-				// page. For example, if page 3 fails, number returns to 2 and the retry requests
+				// page. For example, if page 3 fails, page returns to 2 and the retry requests
 				// 3.
-				number++;
-				HttpGetPost.GET_NINEPRICE(activity, Interface.NINEPRICE_TYPE[position], number+"", new VolleyListener() {
+				page++;
+				HttpGetPost.GET_NINEPRICE(activity, Interface.NINEPRICE_TYPE[position], page+"", new VolleyListener() {
 					
 					@Override
 					public void onResponse(String response) {
@@ -202,14 +202,14 @@ public class DiscountDetailFragment extends Fragment implements
 							adapter.notifyDataSetChanged();
 						}else{
 							Toast.makeText(activity, "没有更多的商品了！", Toast.LENGTH_SHORT).show();
-							number--;
+							page--;
 						}
 					}
 					
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loading = false;
-						number--;
+						page--;
 						Toast.makeText(activity, "网络不给力", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -295,32 +295,32 @@ public class DiscountDetailFragment extends Fragment implements
 
 			}
 
-			NineDatum panicBuying = data.get(position);
+			NineDatum nineDatum = data.get(position);
 			// 偶数位置用左侧布局，奇数位置用右侧布局
 			if (position % 2 == 0) {
 				// Both halves are set on every bind because a recycled view may last have shown
 				// the other side.
 				mHolder.right.setVisibility(View.GONE);
 				mHolder.left.setVisibility(View.VISIBLE);
-				mHolder.title.setText(panicBuying.getTitle());
-				mHolder.leftoriginal.setText("￥" + panicBuying.getOldPrice());
+				mHolder.title.setText(nineDatum.getTitle());
+				mHolder.leftoriginal.setText("￥" + nineDatum.getOldPrice());
 				mHolder.leftoriginal.getPaint().setFlags(
 						mHolder.leftoriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				mHolder.leftbargin.setText("￥" + panicBuying.getPrice());
+				mHolder.leftbargin.setText("￥" + nineDatum.getPrice());
 				application.getImageFetcher().loadImage(
-						panicBuying.getPicUrl(), mHolder.leftimg,
+						nineDatum.getPicUrl(), mHolder.leftimg,
 						R.drawable.default_img1);
 			} else {
 
 				mHolder.left.setVisibility(View.GONE);
 				mHolder.right.setVisibility(View.VISIBLE);
-				mHolder.righttitle.setText(panicBuying.getTitle());
-				mHolder.rightoriginal.setText("￥" + panicBuying.getOldPrice());
+				mHolder.righttitle.setText(nineDatum.getTitle());
+				mHolder.rightoriginal.setText("￥" + nineDatum.getOldPrice());
 				mHolder.rightoriginal.getPaint().setFlags(
 						mHolder.rightoriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-				mHolder.rightbargin.setText("￥" + panicBuying.getPrice());
+				mHolder.rightbargin.setText("￥" + nineDatum.getPrice());
 				application.getImageFetcher().loadImage(
-						panicBuying.getPicUrl(), mHolder.rightimg,
+						nineDatum.getPicUrl(), mHolder.rightimg,
 						R.drawable.default_img1);
 			}
 

@@ -144,10 +144,10 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 
 	// 初始化UI
 	private void initUI() {
-		PullToRefreshGridView ptr_listview = (PullToRefreshGridView) inflate
+		PullToRefreshGridView ptr_gridview = (PullToRefreshGridView) inflate
 				.findViewById(R.id.ptr_panicbuying);
-		gridView = ptr_listview.getRefreshableView();
-		ptr_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		gridView = ptr_gridview.getRefreshableView();
+		ptr_gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		goto_Top = (ImageView) inflate.findViewById(R.id.goto_top);
 		progressbar = (ProgressBar) inflate.findViewById(R.id.progressbar);
 		layoutdata = (RelativeLayout) inflate.findViewById(R.id.layoutdata);
@@ -155,7 +155,7 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 
 		adapter = new MyListAdapter();
 		gridView.setAdapter(adapter);
-		ptr_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
+		ptr_gridview.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -244,7 +244,7 @@ public class HomeDetailFragment extends Fragment implements View.OnClickListener
 
 			}
 		});
-ptr_listview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+ptr_gridview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			
 			@Override
 			public void onLastItemVisible() {

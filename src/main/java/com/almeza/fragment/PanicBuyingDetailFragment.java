@@ -59,9 +59,9 @@ public class PanicBuyingDetailFragment extends Fragment implements
 	private ProgressBar progressbar;
 	private RelativeLayout layoutdata;
 	/**
-	 * number is the page number and starts at 1.
+	 * Page number sent to the server. It starts at 1.
 	 */
-	private int number = 1;
+	private int page = 1;
 	/** True while a next page is on its way; reaching the last item meanwhile asks for nothing. */
 	private boolean loading;
 	private int position;
@@ -94,7 +94,7 @@ public class PanicBuyingDetailFragment extends Fragment implements
 					container, false);
 			this.inflater = inflater;
 			initUi();
-			initDate();
+			initData();
 		}
 		return layout;
 	}
@@ -108,9 +108,9 @@ public class PanicBuyingDetailFragment extends Fragment implements
 	/**
 	 * 获取数据
 	 */
-	private void initDate() {
+	private void initData() {
 		HttpGetPost.GETPANICBUYING(activity, Interface.QIANGGOU_TYPE[position],
-				number + "", new VolleyListener() {
+				page + "", new VolleyListener() {
 					@Override
 					public void onResponse(String response) {
 
@@ -141,12 +141,12 @@ public class PanicBuyingDetailFragment extends Fragment implements
 	}
 
 	private void initUi() {
-		PullToRefreshGridView ptr_listview = (PullToRefreshGridView) layout
+		PullToRefreshGridView ptr_gridview = (PullToRefreshGridView) layout
 				.findViewById(R.id.ptr_panicbuying);
-		gridView = ptr_listview.getRefreshableView();
+		gridView = ptr_gridview.getRefreshableView();
 
 		// Only the pull-up gesture is enabled. Further pages are loaded by the last-item listener.
-		ptr_listview.setMode(Mode.PULL_FROM_END);
+		ptr_gridview.setMode(Mode.PULL_FROM_END);
 		goto_Top = (ImageView) layout.findViewById(R.id.goto_top);
 		progressbar = (ProgressBar) layout.findViewById(R.id.progressbar);
 		layoutdata = (RelativeLayout) layout.findViewById(R.id.layoutdata);
@@ -171,7 +171,7 @@ public class PanicBuyingDetailFragment extends Fragment implements
 		/***
 		 * 监听滑动的动作
 		 */
-		ptr_listview.setOnScrollListener(new OnScrollListener() {
+		ptr_gridview.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -191,7 +191,7 @@ public class PanicBuyingDetailFragment extends Fragment implements
 		});
 
 		// 滑到最后一项时加载下一页
-		ptr_listview
+		ptr_gridview
 				.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
@@ -202,9 +202,9 @@ public class PanicBuyingDetailFragment extends Fragment implements
 						// The page number is raised before the request. If respMsg is not "0", or
 						// the request fails, it is lowered again so the next scroll asks for the
 						// same page.
-						number++;
+						page++;
 						HttpGetPost.GETPANICBUYING(activity,
-								Interface.QIANGGOU_TYPE[position], number + "",
+								Interface.QIANGGOU_TYPE[position], page + "",
 								new VolleyListener() {
 									@Override
 									public void onResponse(String response) {
@@ -223,7 +223,7 @@ public class PanicBuyingDetailFragment extends Fragment implements
 											Toast.makeText(activity,
 													"没有更多的商品了！",
 													Toast.LENGTH_SHORT).show();
-											number--;
+											page--;
 										}
 									}
 
@@ -233,7 +233,7 @@ public class PanicBuyingDetailFragment extends Fragment implements
 										loading = false;
 										Toast.makeText(activity, "网络不给力",
 												Toast.LENGTH_SHORT).show();
-										number--;
+										page--;
 									}
 								});
 					}
@@ -290,22 +290,22 @@ public class PanicBuyingDetailFragment extends Fragment implements
 
 				// Prices under 100 are shown as received, for example "99.5" stays "￥99.5". Larger
 				// prices are cut to whole units, so 128.9 becomes "￥128".
-				float parseFloat2 = Float.parseFloat(panicBuying.getPrice());
-				if (parseFloat2 < 100) {
+				float originalprice = Float.parseFloat(panicBuying.getPrice());
+				if (originalprice < 100) {
 					mHolder.leftoriginal.setText("￥" + panicBuying.getPrice());
 				} else {
-					mHolder.leftoriginal.setText("￥" + (int) parseFloat2);
+					mHolder.leftoriginal.setText("￥" + (int) originalprice);
 				}
 				mHolder.leftoriginal.getPaint().setFlags(
 						mHolder.leftoriginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-				float parseFloat = Float.parseFloat(panicBuying
+				float couponprice = Float.parseFloat(panicBuying
 						.getCouponPrice());
-				if (parseFloat < 100) {
+				if (couponprice < 100) {
 					mHolder.leftbargin.setText("￥"
 							+ panicBuying.getCouponPrice());
 				} else {
-					mHolder.leftbargin.setText("￥" + (int) parseFloat);
+					mHolder.leftbargin.setText("￥" + (int) couponprice);
 				}
 				// The view names do not match their contents: volumeview shows 集分宝 and rebateview
 				// shows the sales volume, as the Holder comments list.
