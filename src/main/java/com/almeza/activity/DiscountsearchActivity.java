@@ -104,13 +104,13 @@ public class DiscountsearchActivity extends AppCompatActivity {
                 searchIntent.putExtra( "text" , search.getText().toString().trim() );
                 //把热搜存到本地
                 if (number != 4) {
-                    boolean is = true;
+                    boolean isNew = true;
                     for (int i = 0 ; i < number ; i++) {
                         if (search.getText().toString().trim().equals( sp.getString( (i + 1) + "" , "" ) )) {
-                            is = false;
+                            isNew = false;
                         }
                     }
-                    if (is) {
+                    if (isNew) {
                         number += 1;
                         sp.edit().putString( number + "" , search.getText().toString().trim() )
                                 .commit();
@@ -153,14 +153,14 @@ public class DiscountsearchActivity extends AppCompatActivity {
                     searchIntent.putExtra( "text" , search.getText().toString().trim() );
                     //把搜索记录存到本地
                     if (number != 4) {
-                        boolean is = true;
+                        boolean isNew = true;
                         for (int i = 0 ; i < number ; i++) {
                             if (search.getText().toString().trim().equals( sp
                                     .getString( (i + 1) + "" , "" ) )) {
-                                is = false;
+                                isNew = false;
                             }
                         }
-                        if (is) {
+                        if (isNew) {
                             number += 1;
                             sp.edit().putString( number + "" , search.getText().toString().trim() )
                                     .commit();

@@ -169,13 +169,13 @@ public class InexdetailActivity extends AppCompatActivity implements View.OnClic
             }
 
             if (choose) {
-                Tixian tixian1 = tixian.get( position );
-                holder.inexdetail_way.setText( tixian1.getInfo() );
-                holder.inexdetail_time.setText( tixian1.getTime() );
+                Tixian tixianItem = tixian.get( position );
+                holder.inexdetail_way.setText( tixianItem.getInfo() );
+                holder.inexdetail_time.setText( tixianItem.getTime() );
                 // Withdrawal amounts are shown with "-" and jifenbao amounts with "+". The value
                 // is otherwise printed as the server sent it.
-                holder.inexdetail_cent.setText( "-" + tixian1.getFee() );
-                String status = tixian1.getStatus();
+                holder.inexdetail_cent.setText( "-" + tixianItem.getFee() );
+                String status = tixianItem.getStatus();
 
                 // Status "0" means failed and "1" means succeeded. Anything else, including null,
                 // is shown as pending review.
@@ -187,10 +187,10 @@ public class InexdetailActivity extends AppCompatActivity implements View.OnClic
                     holder.inexdetail_status.setText( "待审核" );
                 }
             } else {
-                Jifenbao jifenbao1 = jifenbao.get( position );
-                holder.inexdetail_way.setText( jifenbao1.getInfo() );
-                holder.inexdetail_time.setText( jifenbao1.getTime() );
-                holder.inexdetail_cent.setText( "+" + jifenbao1.getJifen() );
+                Jifenbao jifenbaoItem = jifenbao.get( position );
+                holder.inexdetail_way.setText( jifenbaoItem.getInfo() );
+                holder.inexdetail_time.setText( jifenbaoItem.getTime() );
+                holder.inexdetail_cent.setText( "+" + jifenbaoItem.getJifen() );
                 // Jifenbao rows always show as credited. No status field is read for them.
                 holder.inexdetail_status.setText( "已到帐" );
             }

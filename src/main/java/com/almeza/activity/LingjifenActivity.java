@@ -66,8 +66,8 @@ public class LingjifenActivity extends AppCompatActivity implements View.OnClick
 	 */
 	private void initdata() {
 		SharedPreferences sp = getSharedPreferences("account", MODE_PRIVATE);
-		String phone = sp.getString("UserId", "");
-		HttpGetPost.POST_LINGJIFEN(this, phone, new VolleyListener() {
+		String userId = sp.getString("UserId", "");
+		HttpGetPost.POST_LINGJIFEN(this, userId, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
 				Gson gson = new Gson();
@@ -97,12 +97,12 @@ public class LingjifenActivity extends AppCompatActivity implements View.OnClick
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-				final Dingdan pot_dingdan = dingdan.get(position);
+				final Dingdan order = dingdan.get(position);
 				final SharedPreferences sp = getSharedPreferences("account", MODE_PRIVATE);
 				// Status "6" sends the claim request, "2" opens the order list page and "3" opens
 				// the trade page with no URL. Any other status does nothing on click.
 				if ("6".equals(dingdan.get(position).getOrderStatus())) {
-					HttpGetPost.POST_REQUEST_JIFEN(LingjifenActivity.this, sp.getString("UserId", ""), pot_dingdan.getOrderId(), pot_dingdan.getAuctionJifen(), new VolleyListener() {
+					HttpGetPost.POST_REQUEST_JIFEN(LingjifenActivity.this, sp.getString("UserId", ""), order.getOrderId(), order.getAuctionJifen(), new VolleyListener() {
 
 						@SuppressLint("NewApi")
 						@Override
@@ -137,12 +137,12 @@ public class LingjifenActivity extends AppCompatActivity implements View.OnClick
 					itemService.showPage(LingjifenActivity.this, new TradeProcessCallback() {
 
 						@Override
-						public void onFailure(int arg0, String arg1) {
+						public void onFailure(int code, String msg) {
 
 						}
 
 						@Override
-						public void onPaySuccess(TradeResult arg0) {
+						public void onPaySuccess(TradeResult tradeResult) {
 							Toast.makeText(LingjifenActivity.this, "交易成功", Toast.LENGTH_SHORT).show();
 						}
 					}, null, "http://h5.m.taobao.com/mlapp/olist.html");
@@ -152,12 +152,12 @@ public class LingjifenActivity extends AppCompatActivity implements View.OnClick
 					itemService.showPage(LingjifenActivity.this, new TradeProcessCallback() {
 
 						@Override
-						public void onFailure(int arg0, String arg1) {
+						public void onFailure(int code, String msg) {
 
 						}
 
 						@Override
-						public void onPaySuccess(TradeResult arg0) {
+						public void onPaySuccess(TradeResult tradeResult) {
 							Toast.makeText(LingjifenActivity.this, "交易成功", Toast.LENGTH_SHORT).show();
 						}
 					}, null, null);
@@ -194,12 +194,12 @@ public class LingjifenActivity extends AppCompatActivity implements View.OnClick
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
