@@ -157,10 +157,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		HttpGetPost.GET_LEIMU(mActivity, "", "", new VolleyListener() {
 
 			@Override
-			public void onResponse(String string) {
-				if (string != null) {
+			public void onResponse(String response) {
+				if (response != null) {
 					Gson gson = new Gson();
-					Shouye shouye = gson.fromJson(string, Shouye.class);
+					Shouye shouye = gson.fromJson(response, Shouye.class);
 					if ("0".equals(shouye.getRespCode())) {
 						fourData.addAll(shouye.getFourData());
 						pic.addAll(shouye.getPic());
@@ -425,9 +425,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					new VolleyListener() {
 
 						@Override
-						public void onResponse(String string) {
+						public void onResponse(String response) {
 							Gson gson = new Gson();
-							User user = gson.fromJson(string, User.class);
+							User user = gson.fromJson(response, User.class);
 							// An error reply carries no information: the user stays logged out.
 							if (user.getInformation() == null) {
 								Toast.makeText(mActivity, "登录失败，请重试", Toast.LENGTH_LONG).show();

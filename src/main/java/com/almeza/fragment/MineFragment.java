@@ -72,7 +72,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 	private BaseApp application;
 	private ImageView guanggao, img_avatar;
 	private TextView user_name;
-	private TextView jiefnxianshi;
+	private TextView jifenxianshi;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,13 +102,13 @@ public class MineFragment extends Fragment implements OnClickListener {
 		if (islogin) {
 			String avatarUrl = sp.getString("avatarUrl", ""); // 图像地址
 			String nick = sp.getString("nick", ""); // 昵称
-			String jiefen = sp.getString("jiefnxianshi", ""); // 集分
+			String jifen = sp.getString("jiefnxianshi", ""); // 集分
 			login.setVisibility(View.GONE);
 			minelayout_user.setVisibility(View.VISIBLE);
 			application.getImageFetcher().loadImage(avatarUrl, img_avatar,
 					R.drawable.default_img1);
 			user_name.setText("昵    称：" + nick);
-			jiefnxianshi.setText("集分宝：" + jiefen);
+			jifenxianshi.setText("集分宝：" + jifen);
 		}
 		// The banner row only becomes visible when respCode is "0". The picture path from the
 		// response is appended to the fixed host.
@@ -175,7 +175,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 
 		img_avatar = (ImageView) inflate.findViewById(R.id.avatar);
 		user_name = (TextView) inflate.findViewById(R.id.nick);
-		jiefnxianshi = (TextView) inflate.findViewById(R.id.jifenxianshi);
+		jifenxianshi = (TextView) inflate.findViewById(R.id.jifenxianshi);
 
 	}
 
@@ -190,11 +190,11 @@ public class MineFragment extends Fragment implements OnClickListener {
 			islogin = sp.getBoolean("islogin", false); // 是否已登录
 			String avatarUrl = sp.getString("avatarUrl", ""); // 图像地址
 			String nick = sp.getString("nick", ""); // 昵称
-			String jiefen = sp.getString("jiefnxianshi", ""); // 集分
+			String jifen = sp.getString("jiefnxianshi", ""); // 集分
 			application.getImageFetcher().loadImage(avatarUrl, img_avatar,
 					R.drawable.default_img1);
 			user_name.setText("昵    称：" + nick);
-			jiefnxianshi.setText("集分宝：" + jiefen);
+			jifenxianshi.setText("集分宝：" + jifen);
 		} else {
 			login.setVisibility(View.VISIBLE);
 			minelayout_user.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 		case R.id.qqlayout: // 点击qq
 			// The chat link is only opened when the mobile QQ package is installed. Otherwise a
 			// toast is shown instead.
-			if (isAvilible(mActivity, "com.tencent.mobileqq")) {
+			if (isAvailable(mActivity, "com.tencent.mobileqq")) {
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=100000001";// uin是要聊天的qq号码
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} else {
@@ -317,7 +317,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 	}
 
 	// 安装包检测
-	private boolean isAvilible(Context context, String packageName) {
+	private boolean isAvailable(Context context, String packageName) {
 		// 获取packagemanager
 		final PackageManager packageManager = context.getPackageManager();
 		// 获取所有已安装程序的包信息
@@ -383,7 +383,7 @@ public class MineFragment extends Fragment implements OnClickListener {
 									.loadImage(session.getUser().avatarUrl,
 											img_avatar, R.drawable.default_img1);
 							user_name.setText("昵    称：" + session.getUser().nick);
-							jiefnxianshi.setText("集分宝："
+							jifenxianshi.setText("集分宝："
 									+ userResult.getInformation().getJifen());
 
 							// Every account field is written before "islogin" is set to true.

@@ -20,15 +20,15 @@ public class PriceSelectDialogFragment extends DialogFragment {
 	private View view;
 	private priceSelectInputListener listener;
 
-	Context contact;
+	Context context;
 
 	/** The form the system uses when it re-creates the dialog; its host sets the listener again. */
 	public PriceSelectDialogFragment() {
 	}
 
-	public PriceSelectDialogFragment(Context contact) {
+	public PriceSelectDialogFragment(Context context) {
 		super();
-		this.contact = contact;
+		this.context = context;
 	}
 
 	public void setpriceSelectInputListener(priceSelectInputListener listener) {
@@ -37,7 +37,7 @@ public class PriceSelectDialogFragment extends DialogFragment {
 
 	public interface priceSelectInputListener {
 
-		public void SelectType(String string);
+		public void SelectType(String type);
 
 	}
 
